@@ -1,0 +1,36 @@
+package com.belsatra.lightleakphotoeditor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Test photos, and the editor opened as StartScreen opens it. */
+class Photos {
+
+    static Uri write(int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    static Bitmap read(Uri uri) {
+        return BitmapFactory.decodeFile(uri.getPath());
+    }
+
+    static ActivityController<BaseActivity> editor(Uri photo) {
+        Intent intent = new Intent().putExtra("image_Uri", photo.toString());
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup();
+    }
+}

@@ -153,7 +153,7 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
         List<MoreAppItemObject> allSampleData = getAllItemList();
-        // Three columns, so the 32 entries fill 11 rows, the last one holding two tiles.
+        // Three columns, so the 31 entries fill 11 rows, the last one holding one tile.
         lLayout = new GridLayoutManager(ExitActivity.this, 3);
         RecyclerView rView = (RecyclerView) findViewById(R.id.recycler_view);
         // setHasFixedSize(true) lets the RecyclerView skip measuring itself again when adapter

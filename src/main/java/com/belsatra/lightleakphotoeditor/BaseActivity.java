@@ -999,8 +999,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the final image into the "Light Leak" folder as lightleak_N.png, with N from 0 to 999.
-     * If a file with the same N already exists, it is deleted first and overwritten.
+     * Saves the final image into the "Light Leak" folder as lightleak_N.png, with N the first free
+     * number from a random start of 0 to 999, so an earlier image is never overwritten.
      */
     public void savefinalBitmap(Bitmap b) {
         if (b == null) {
@@ -1018,6 +1018,10 @@ public class BaseActivity extends AppCompatActivity {
                 int n = 1000;
                 // nextInt(1000) returns a value from 0 to 999 inclusive.
                 n = generator1.nextInt(n);
+                // From there N goes up past any name already taken, so no earlier image is lost.
+                while (new File(logDir, String.format("%s_%d.png", "lightleak", n)).exists()) {
+                    n++;
+                }
                 String fname = String.format("%s_%d.png", "lightleak", n);
                 final File file = new File(logDir, fname);
                 if (file.exists()) {

@@ -110,16 +110,19 @@ public class FilterActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the filtered photo to "Light Leak/lightleak_N.png", N from 0 to 999, and adds its
-     * MediaStore row.
+     * Writes the filtered photo to "Light Leak/lightleak_N.png", N the first free number from a
+     * random start of 0 to 999, and adds its MediaStore row.
      */
     public void saveFilteredBitmap() {
         File logDir = new File(Environment.getExternalStorageDirectory() + "/Light Leak");
         if (!logDir.exists()) {
             logDir.mkdirs();
         }
-        String fname = String.format("%s_%d.png", "lightleak", new Random().nextInt(1000));
-        File file = new File(logDir, fname);
+        int n = new Random().nextInt(1000);
+        while (new File(logDir, String.format("%s_%d.png", "lightleak", n)).exists()) {
+            n++;
+        }
+        File file = new File(logDir, String.format("%s_%d.png", "lightleak", n));
         try {
             FileOutputStream out = new FileOutputStream(file);
             filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

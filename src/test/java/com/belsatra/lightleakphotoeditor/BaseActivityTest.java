@@ -179,6 +179,7 @@ public class BaseActivityTest {
     @Test
     public void doneOnTheMainScreenSavesAndOpensTheShareScreen() throws Exception {
         BaseActivity editor = Photos.editor(Photos.write(80, 40, Color.BLUE)).get();
+        File[] earlier = Photos.earlierSaves();
 
         editor.findViewById(R.id.donelayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -204,6 +205,7 @@ public class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ShareImageActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(editor.isFinishing());
+        Photos.assertKept(earlier);
     }
 
     @Test

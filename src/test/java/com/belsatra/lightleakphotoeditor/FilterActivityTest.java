@@ -55,6 +55,7 @@ public class FilterActivityTest {
     public void blackAndWhiteSavesGreyAndOriginalGivesThePhotoBack() throws Exception {
         Intent open = new Intent().putExtra("image_Uri", Photos.write(20, 10, Color.rgb(200, 40, 90)).toString());
         FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, open).setup().get();
+        File[] earlier = Photos.earlierSaves();
 
         filters.findViewById(R.id.blackwhite).performClick();
         filters.findViewById(R.id.blackwhite).performClick();
@@ -65,5 +66,6 @@ public class FilterActivityTest {
 
         filters.findViewById(R.id.original).performClick();
         assertEquals(Color.rgb(200, 40, 90), saveAndShare(filters).getPixel(5, 5));
+        Photos.assertKept(earlier);
     }
 }

@@ -342,6 +342,17 @@ public class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         originalBitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (originalBitmap == null) {
+            finish();
+            return;
+        }
 
 
         imageHeight = originalBitmap.getHeight();
@@ -615,8 +626,12 @@ public class BaseActivity extends AppCompatActivity {
                                 savefinalBitmap(getScreenShot());
 
                                 // Glob.uri and the intent extra both come from savedImageUri,
-                                // which savefinalBitmap sets. If that save threw before assigning
-                                // it, savedImageUri keeps its earlier value.
+                                // which savefinalBitmap sets. A save that fails leaves it null,
+                                // and the editor then stays as it is.
+                                if (savedImageUri == null) {
+                                    progressDialog.dismiss();
+                                    return;
+                                }
                                 Glob.uri = savedImageUri;
 
                                 Intent intent = new Intent(BaseActivity.this, ShareImageActivity.class);
@@ -748,6 +763,10 @@ public class BaseActivity extends AppCompatActivity {
                             public void run() {
 
                                 savefinalBitmap(getScreenShot());
+                                if (savedImageUri == null) {
+                                    progressDialog.dismiss();
+                                    return;
+                                }
                                 Intent savedImageIntent = new Intent(BaseActivity.this, ShareImageActivity.class);
 
                                 Glob.uri = savedImageUri;
@@ -954,31 +973,32 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "lightleak");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-            savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            saved = false;
+            e.printStackTrace();
         } finally {
 
-            // The finally block always runs, so savedImageUri is always set and a media row is
-            // always inserted, even when compression fails. On failure the catch block has already
-            // inserted one as well.
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "lightleak");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-            savedImageUri = Uri.fromFile(file.getAbsoluteFile());
+            // Only a PNG that was written whole gets its path in savedImageUri and one media row,
+            // in place of the row of an earlier temporary image; otherwise savedImageUri is null.
+            savedImageUri = null;
+            if (saved) {
+                ContentValues values = new ContentValues(3);
+                values.put(MediaStore.Images.Media.TITLE, "lightleak");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+                savedImageUri = Uri.fromFile(file.getAbsoluteFile());
 
-
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.ImageColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            }
         }
 
 
@@ -986,11 +1006,14 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * saveImageFilter() depends on saveBitmap having set savedImageUri; it passes the temporary
-     * file's URI to FilterActivity.
+     * file's URI to FilterActivity, and opens nothing when that save failed.
      */
     public void saveImageFilter() {
 
         saveBitmap(getScreenShot());
+        if (savedImageUri == null) {
+            return;
+        }
 
         Intent openFilterActivity = new Intent(BaseActivity.this, FilterActivity.class);
         openFilterActivity.putExtra("image_Uri", savedImageUri.toString());
@@ -1035,31 +1058,32 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
                 FileOutputStream out = null;
+                boolean saved = false;
                 try {
                     out = new FileOutputStream(file);
-                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
-
+                    saved = b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 } catch (Exception e) {
-                    ContentValues values = new ContentValues(3);
-                    values.put(MediaStore.Images.Media.TITLE, "lightleak");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-                    savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    saved = false;
+                    e.printStackTrace();
                 } finally {
 
 
-                    // As in saveBitmap, the finally block always records the path and inserts a
-                    // media row, whether or not compression succeeded.
-                    ContentValues values = new ContentValues(3);
-                    values.put(MediaStore.Images.Media.TITLE, "lightleak");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-                    savedImageUri = Uri.fromFile(file.getAbsoluteFile());
+                    // As in saveBitmap, only a PNG that was written whole gets its path recorded
+                    // and a media row; otherwise savedImageUri is null.
+                    savedImageUri = null;
+                    if (saved) {
+                        ContentValues values = new ContentValues(3);
+                        values.put(MediaStore.Images.Media.TITLE, "lightleak");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+                        savedImageUri = Uri.fromFile(file.getAbsoluteFile());
 
 
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    } else {
+                        Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+                    }
                 }
 
             }

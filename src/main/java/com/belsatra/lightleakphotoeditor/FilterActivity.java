@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,6 +51,13 @@ public class FilterActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         originalBitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         applyFilter(null);
 
         findViewById(R.id.original).setOnClickListener(new View.OnClickListener() {
@@ -85,6 +93,9 @@ public class FilterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 saveFilteredBitmap();
+                if (savedImageUri == null) {
+                    return;
+                }
                 Glob.uri = savedImageUri;
                 Intent shareIntent = new Intent(FilterActivity.this, ShareImageActivity.class);
                 shareIntent.putExtra("imageToShare-uri", savedImageUri.toString());
@@ -111,7 +122,8 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * Writes the filtered photo to "Light Leak/lightleak_N.png", N the first free number from a
-     * random start of 0 to 999, and adds its MediaStore row.
+     * random start of 0 to 999, and adds its MediaStore row. A failed write leaves savedImageUri
+     * null and adds no row.
      */
     public void saveFilteredBitmap() {
         File logDir = new File(Environment.getExternalStorageDirectory() + "/Light Leak");
@@ -123,12 +135,15 @@ public class FilterActivity extends AppCompatActivity {
             n++;
         }
         File file = new File(logDir, String.format("%s_%d.png", "lightleak", n));
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write " + file);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            savedImageUri = null;
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
         }
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "lightleak");

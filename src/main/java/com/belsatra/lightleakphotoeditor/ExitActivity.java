@@ -16,6 +16,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -118,14 +120,13 @@ public class ExitActivity extends AppCompatActivity {
         dialogBuilder.show();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // call throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while
-        // this screen is shown.
-        getWindow().setFlags(1024, 1024);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window feature must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN hides the status bar while this screen is shown.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.exitactivity);
 
         // This sets the shared typeface in Helper from the font asset named by Helper.FontStyle.
@@ -179,7 +180,7 @@ public class ExitActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         // ActionBar elevation only takes effect from API 21, so the call is skipped on older
         // devices.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25);
         }
 

@@ -75,13 +75,11 @@ public class ZoomableImageView extends AppCompatImageView
      */
     private int getBmHeight()
     {
-        int intrinsicHeight;
         Drawable mDrawable = getDrawable();
         if (mDrawable != null)
-            intrinsicHeight = mDrawable.getIntrinsicHeight();
+            return mDrawable.getIntrinsicHeight();
         else
-            intrinsicHeight = 0;
-        return intrinsicHeight;
+            return 0;
     }
 
     /**
@@ -89,14 +87,12 @@ public class ZoomableImageView extends AppCompatImageView
      */
     private int getBmWidth()
     {
-        int intrinsicWidth;
         Drawable mDrawable = getDrawable();
 
         if (mDrawable != null)
-            intrinsicWidth = mDrawable.getIntrinsicWidth();
+            return mDrawable.getIntrinsicWidth();
         else
-            intrinsicWidth = 0;
-        return intrinsicWidth;
+            return 0;
     }
 
     private void init(Context context)
@@ -134,17 +130,17 @@ public class ZoomableImageView extends AppCompatImageView
         int bmHeight = getBmHeight();
         int bmWidth = getBmWidth();
 
-        float measuredWidth = (float) this.getMeasuredWidth();
-        float measuredHeight = (float) this.getMeasuredHeight();
+        float measuredWidth = this.getMeasuredWidth();
+        float measuredHeight = this.getMeasuredHeight();
         float scale;
 
         // Fits the image to the view's shorter side. Example: view 1080x1920, bitmap 2000x1000
         // gives scale 1080/2000 = 0.54, an image of 1080x540, and redundantYSpace 1380, so it is
         // shifted down by 690 to centre it.
         if (measuredWidth > measuredHeight)
-            scale = measuredHeight / (float) bmHeight;
+            scale = measuredHeight / bmHeight;
         else
-            scale = measuredWidth / (float) bmWidth;
+            scale = measuredWidth / bmWidth;
 
         // setScale replaces the whole matrix, so the 0.6 scale from init and any pan or zoom are
         // discarded on every measure.
@@ -201,13 +197,9 @@ public class ZoomableImageView extends AppCompatImageView
                 // not a tap: falls through and re-anchors the drag point
             case MotionEvent.ACTION_MOVE:
                 // The drag only moves the image by the finger's movement since the last event,
-                // then re-anchors. It applies only while mode is 1; the second condition adds
-                // nothing beyond mode == 1.
-                if (mode == 1 || mode == 1 && saveScale > minScale)
+                // then re-anchors. It applies only while mode is 1.
+                if (mode == 1)
                 {
-                    float scaleWidth = Math.round(originalBitmapWidth * saveScale);
-                    float scaleHeight = Math.round(originalBitmapHeight * saveScale);
-
                     matrix.postTranslate(curr.x - last.x, curr.y - last.y);
                     last.set(curr.x, curr.y);
                     break;
@@ -270,8 +262,8 @@ public class ZoomableImageView extends AppCompatImageView
                 {
                     saveScale = newScale;
 
-                    float width = (int) ZoomableImageView.this.getWidth();
-                    float height = (int) ZoomableImageView.this.getHeight();
+                    float width = ZoomableImageView.this.getWidth();
+                    float height = ZoomableImageView.this.getHeight();
 
                     // right and bottom are how far the zoomed image overhangs the view. They are
                     // negative while the image is smaller than the view.

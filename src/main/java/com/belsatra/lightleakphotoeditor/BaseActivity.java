@@ -875,11 +875,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             return true;
         } else if (item.getItemId() == R.id.share_app) {
-            String shareContent = Helper.shareText;
-
-            String playStoreUrl = Helper.appUrl;
-
-            shareContent = shareContent + playStoreUrl;
+            String shareContent = Helper.shareText + Helper.appUrl;
 
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -958,13 +954,11 @@ public class BaseActivity extends AppCompatActivity {
         if (!logDir.exists()) {
             logDir.mkdirs();
         }
-        new Random();
-        // The name is always LightLeak_44.png. The Random on the line above does not affect it.
+        // The name is always LightLeak_44.png.
         String fname = String.format("%s_%d.png", "LightLeak", 44);
         final File file = new File(logDir, fname);
         if (file.exists()) {
-            boolean iof = file.delete();
-            if (iof) {
+            if (file.delete()) {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
@@ -1037,10 +1031,8 @@ public class BaseActivity extends AppCompatActivity {
                 if (!logDir.exists()) {
                     logDir.mkdirs();
                 }
-                Random generator1 = new Random();
-                int n = 1000;
                 // nextInt(1000) returns a value from 0 to 999 inclusive.
-                n = generator1.nextInt(n);
+                int n = new Random().nextInt(1000);
                 // From there N goes up past any name already taken, so no earlier image is lost.
                 while (new File(logDir, String.format("%s_%d.png", "lightleak", n)).exists()) {
                     n++;
@@ -1048,8 +1040,7 @@ public class BaseActivity extends AppCompatActivity {
                 String fname = String.format("%s_%d.png", "lightleak", n);
                 final File file = new File(logDir, fname);
                 if (file.exists()) {
-                    boolean iof = file.delete();
-                    if (iof) {
+                    if (file.delete()) {
                         try {
                             file.createNewFile();
                         } catch (IOException e) {

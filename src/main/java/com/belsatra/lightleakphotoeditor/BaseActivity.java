@@ -535,7 +535,7 @@ public class BaseActivity extends AppCompatActivity {
                         error.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException error) {
                         error.printStackTrace();
-                    } catch (android.content.ActivityNotFoundException error) {
+                    } catch (ActivityNotFoundException error) {
                         error.printStackTrace();
                     } catch (Resources.NotFoundException error) {
                         error.printStackTrace();
@@ -556,7 +556,7 @@ public class BaseActivity extends AppCompatActivity {
                         error.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException error) {
                         error.printStackTrace();
-                    } catch (android.content.ActivityNotFoundException error) {
+                    } catch (ActivityNotFoundException error) {
                         error.printStackTrace();
                     } catch (Resources.NotFoundException error) {
                         error.printStackTrace();
@@ -683,7 +683,7 @@ public class BaseActivity extends AppCompatActivity {
                         error.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException error) {
                         error.printStackTrace();
-                    } catch (android.content.ActivityNotFoundException error) {
+                    } catch (ActivityNotFoundException error) {
                         error.printStackTrace();
                     } catch (Resources.NotFoundException error) {
                         error.printStackTrace();
@@ -704,7 +704,7 @@ public class BaseActivity extends AppCompatActivity {
                         error.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException error) {
                         error.printStackTrace();
-                    } catch (android.content.ActivityNotFoundException error) {
+                    } catch (ActivityNotFoundException error) {
                         error.printStackTrace();
                     } catch (Resources.NotFoundException error) {
                         error.printStackTrace();
